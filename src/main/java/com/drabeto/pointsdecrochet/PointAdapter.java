@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -86,6 +87,11 @@ public class PointAdapter extends BaseAdapter{
         // above throws Resources.NotFoundException.
         Bitmap bitmap = BitmapFactory.decodeStream(ins);
         pointImageView.setImageBitmap(bitmap);
+        try {
+            ins.close();
+        } catch (IOException e) {
+            Log.e("Point adapter", "erreur : impossible de fermer le flux de lecture de l'image du point", e);
+        }
 
         // The difficulty integer is shown directly as the number of stars.
         difficulteRatingBar.setRating(point.getDifficulte());

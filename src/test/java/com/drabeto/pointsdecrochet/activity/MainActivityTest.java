@@ -3,9 +3,12 @@ package com.drabeto.pointsdecrochet.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
@@ -15,6 +18,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.drabeto.pointsdecrochet.Point;
+import com.drabeto.pointsdecrochet.PointAdapter;
 import com.drabeto.pointsdecrochet.R;
 
 import org.junit.Before;
@@ -23,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,5 +117,32 @@ public class MainActivityTest {
         assertNotNull(intent.getStringExtra(Point.POINT_EXPLICATION));
         assertEquals("diagramme_point_riz", intent.getStringExtra(Point.POINT_DIAGRAMME));
         assertFalse(cliquerPoint(mActivite, "Picot").hasExtra(Point.POINT_DIAGRAMME));
+    }
+
+    @Test
+    public void celluleFermeLeFluxDeSonImage() {
+        final boolean[] ferme = {false};
+        final Resources res = mActivite.getResources();
+        final Resources suivies = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public InputStream openRawResource(int id) {
+                return new FilterInputStream(res.openRawResource(id)) {
+                    @Override
+                    public void close() throws IOException {
+                        ferme[0] = true;
+                        super.close();
+                    }
+                };
+            }
+        };
+        ContextWrapper contexte = new ContextWrapper(mActivite) {
+            @Override
+            public Resources getResources() {
+                return suivies;
+            }
+        };
+        List<Point> points = Arrays.asList((Point) mGrille.getAdapter().getItem(0));
+        new PointAdapter(contexte, points).getView(0, null, mGrille);
+        assertTrue(ferme[0]);
     }
 }
