@@ -42,8 +42,6 @@ public class PointExplicationActivityTest {
 
     @Before
     public void setUp() {
-        // la connexion au service d'achat (AsyncTask) va jusqu'au bout pendant onCreate
-        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         IabHelper.setAchatAutorise(false);
     }
 
@@ -53,6 +51,8 @@ public class PointExplicationActivityTest {
     }
 
     static PointExplicationActivity ouvrir(String nom) {
+        // la connexion au service d'achat (AsyncTask) va jusqu'au bout pendant onCreate
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         MainActivity principale = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = MainActivityTest.cliquerPoint(principale, nom);
         PointExplicationActivity activite =

@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.InlineExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Le diagramme en plein écran, ouvert depuis l'écran d'explication comme dans l'application
@@ -75,7 +73,6 @@ public class ZoomImageActivityTest {
 
     @Test
     public void diagrammeAfficheEtZoomADeuxDoigts() {
-        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         PointExplicationActivity explication = PointExplicationActivityTest.ouvrir("Point de riz");
         explication.findViewById(R.id.zoom_diagramme).performClick();
         ZoomImageActivity activite = ouvrir(shadowOf(explication).getNextStartedActivity());
