@@ -72,11 +72,11 @@ public class PointAdapter extends BaseAdapter{
             layout_grid = convertView;
         }
 
-        nomPointTV = (TextView) layout_grid.findViewById(R.id.nom_point_gridview);
+        nomPointTV = layout_grid.findViewById(R.id.nom_point_gridview);
 
-        pointImageView = (ImageView) layout_grid.findViewById(R.id.image_point_gridview);
+        pointImageView = layout_grid.findViewById(R.id.image_point_gridview);
 
-        difficulteRatingBar = (RatingBar) layout_grid.findViewById(R.id.difficulte_ratingbar);
+        difficulteRatingBar = layout_grid.findViewById(R.id.difficulte_ratingbar);
 
         nomPointTV.setText(point.getNom());
 

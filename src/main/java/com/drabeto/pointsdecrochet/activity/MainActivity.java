@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity
         mListePoint = Point.listerPoint(mJsonListePoint);
         mPointAdapter = new PointAdapter(this, mListePoint);
 
-        GridView grille = (GridView) findViewById(R.id.gridview_points);
+        GridView grille = findViewById(R.id.gridview_points);
         grille.setAdapter(mPointAdapter);
         grille.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -167,7 +167,7 @@ public class PointExplicationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_point_explication);
         // mise en place de la toolbar dans l'activité courante
-        Toolbar toolbar = (Toolbar) findViewById(R.id.MyToolbar);
+        Toolbar toolbar = findViewById(R.id.MyToolbar);
         Log.d(LOG_TAG, "toolbar = " + toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -177,14 +177,14 @@ public class PointExplicationActivity extends AppCompatActivity {
 
         // récupération du collapsing toolbar layout
         CollapsingToolbarLayout collapsingToolbar =
-                (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
+                findViewById(R.id.collapse_toolbar);
 
         if (collapsingToolbar != null) {
             collapsingToolbar.setExpandedTitleTextAppearance(R.style.expandedappbar);
             collapsingToolbar.setCollapsedTitleTextAppearance(R.style.collapsedappbar);
         }
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         //mise en place de la pub dans le view de l'application uniquement si l'application n'a pas été achetée
         mAppAchetee = MainActivity.getPreference("preference_application_achetee", getBaseContext(), false);
@@ -213,13 +213,13 @@ public class PointExplicationActivity extends AppCompatActivity {
         new connexionGoogleInApp().execute(this);
 
         mDifficulteRB =
-                (RatingBar) findViewById(R.id.detail_difficulte_ratingbar);
+                findViewById(R.id.detail_difficulte_ratingbar);
         mExplicationTV =
-                (TextView) findViewById(R.id.detail_explication_textview);
-        mDiagramme = (ImageView) findViewById(R.id.detail_diagramme_point_imageview);
-        mDiagrammeLabel = (TextView) findViewById(R.id.label_diagramme);
-        mDiagrammeZoom = (ImageView) findViewById(R.id.zoom_diagramme);
-        mImageEntete = (ImageView) findViewById(R.id.bgheader);
+                findViewById(R.id.detail_explication_textview);
+        mDiagramme = findViewById(R.id.detail_diagramme_point_imageview);
+        mDiagrammeLabel = findViewById(R.id.label_diagramme);
+        mDiagrammeZoom = findViewById(R.id.zoom_diagramme);
+        mImageEntete = findViewById(R.id.bgheader);
 
         if (collapsingToolbar != null) {
             collapsingToolbar.setTitle(mPoint.getNom());

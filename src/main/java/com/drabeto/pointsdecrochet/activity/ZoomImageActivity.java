@@ -42,7 +42,7 @@ public class ZoomImageActivity extends AppCompatActivity
                 this.setTitle(monIntent.getStringExtra("nom"));
             }
         }
-        mZoomImage = (ZoomImageView) findViewById(R.id.customImageVIew1);
+        mZoomImage = findViewById(R.id.customImageVIew1);
         if (mNomFichierImage != null && !mNomFichierImage.isEmpty()) {
             InputStream is = getResources().openRawResource(
                     getResources().getIdentifier(mNomFichierImage,
