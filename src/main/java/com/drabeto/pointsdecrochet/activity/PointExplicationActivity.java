@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.drabeto.pointsdecrochet.Constante;
 import com.drabeto.pointsdecrochet.Point;
 import com.drabeto.pointsdecrochet.R;
 import com.drabeto.pointsdecrochet.util.IabHelper;
@@ -197,16 +198,16 @@ public class PointExplicationActivity extends AppCompatActivity {
         Intent monIntent = getIntent();
         if (monIntent != null) {
             mPoint = new Point();
-            mPoint.setNom(monIntent.getStringExtra("nom"));
+            mPoint.setNom(monIntent.getStringExtra(Point.POINT_NOM));
             mPoint.setImage(monIntent.getStringExtra(
-                    "image"));
+                    Point.POINT_IMAGE));
             mPoint.setDifficulte(monIntent.getIntExtra(
-                    "difficulte", 1));
+                    Point.POINT_DIFFICULTE, 1));
             mPoint.setExplication(monIntent.getStringExtra(
-                    "explication"));
-            if (monIntent.hasExtra("diagramme")) {
+                    Point.POINT_EXPLICATION));
+            if (monIntent.hasExtra(Point.POINT_DIAGRAMME)) {
                 mPoint.setDiagramme(monIntent.getStringExtra(
-                        "diagramme"));
+                        Point.POINT_DIAGRAMME));
             }
         }
 
@@ -356,8 +357,8 @@ public class PointExplicationActivity extends AppCompatActivity {
      */
     public void imagePleinEcran(View view) {
         Intent monIntent = new Intent(this, ZoomImageActivity.class);
-        monIntent.putExtra("intent_nom_fichier_image", mPoint.getDiagramme());
-        monIntent.putExtra("nom", mPoint.getNom());
+        monIntent.putExtra(Constante.NOM_FICHIER_IMAGE, mPoint.getDiagramme());
+        monIntent.putExtra(Point.POINT_NOM, mPoint.getNom());
         startActivity(monIntent);
     }
 

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.drabeto.pointsdecrochet.Constante;
+import com.drabeto.pointsdecrochet.Point;
 import com.drabeto.pointsdecrochet.R;
 import com.drabeto.pointsdecrochet.ZoomImageView;
 
@@ -35,11 +36,11 @@ public class ZoomImageActivity extends AppCompatActivity
         // récupération des données contenues dans l'Intent qui a servi à lancer l'activité en cours
         Intent monIntent = getIntent();
         if (monIntent != null) {
-            if (monIntent.hasExtra("intent_nom_fichier_image")) {
-                mNomFichierImage = monIntent.getStringExtra("intent_nom_fichier_image");
+            if (monIntent.hasExtra(NOM_FICHIER_IMAGE)) {
+                mNomFichierImage = monIntent.getStringExtra(NOM_FICHIER_IMAGE);
             }
-            if (monIntent.hasExtra("nom")) {
-                this.setTitle(monIntent.getStringExtra("nom"));
+            if (monIntent.hasExtra(Point.POINT_NOM)) {
+                this.setTitle(monIntent.getStringExtra(Point.POINT_NOM));
             }
         }
         mZoomImage = findViewById(R.id.customImageVIew1);
