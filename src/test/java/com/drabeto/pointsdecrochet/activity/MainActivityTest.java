@@ -46,7 +46,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         mActivite = Robolectric.buildActivity(MainActivity.class).setup().get();
-        mGrille = (GridView) mActivite.findViewById(R.id.gridview_points);
+        mGrille = mActivite.findViewById(R.id.gridview_points);
     }
 
     private List<String> nomsAffiches() {
@@ -61,7 +61,7 @@ public class MainActivityTest {
      * Clique sur le point de la grille portant ce nom et rend l'Intent lancé
      */
     static Intent cliquerPoint(MainActivity activite, String nom) {
-        GridView grille = (GridView) activite.findViewById(R.id.gridview_points);
+        GridView grille = activite.findViewById(R.id.gridview_points);
         ListAdapter adapter = grille.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (((Point) adapter.getItem(i)).getNom().equals(nom)) {
@@ -80,7 +80,7 @@ public class MainActivityTest {
         for (int i = 0; i < noms.size(); i++) {
             View cellule = mGrille.getAdapter().getView(i, null, mGrille);
             assertEquals(noms.get(i), ((TextView) cellule.findViewById(R.id.nom_point_gridview)).getText().toString());
-            ImageView image = (ImageView) cellule.findViewById(R.id.image_point_gridview);
+            ImageView image = cellule.findViewById(R.id.image_point_gridview);
             assertEquals(96, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
             assertEquals(difficultes[i], ((RatingBar) cellule.findViewById(R.id.difficulte_ratingbar)).getRating(), 0f);
         }

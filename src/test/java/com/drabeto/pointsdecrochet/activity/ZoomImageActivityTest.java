@@ -78,7 +78,7 @@ public class ZoomImageActivityTest {
         ZoomImageActivity activite = ouvrir(shadowOf(explication).getNextStartedActivity());
 
         assertEquals("Point de riz", activite.getTitle().toString());
-        ZoomImageView vue = (ZoomImageView) activite.findViewById(R.id.customImageVIew1);
+        ZoomImageView vue = activite.findViewById(R.id.customImageVIew1);
         assertNotNull(vue.getDrawable());
         assertTrue(vue.getWidth() > 0);
 
